@@ -1,0 +1,69 @@
+package com.cl.planmanager.database
+
+import android.content.Context
+
+import androidx.room.Room
+
+import com.cl.library.utils.MD5Utils
+import com.garviro.dsp.database.PlanDao
+
+class DbManager private constructor(val context: Context) {
+
+    //当前用户ID
+    private var currentUserId: String? = null
+    //数据库名称
+    private val DB_NAME_FORMAT = "user_%s"
+    //app数据库
+    private var database: AppRoomDatabase? = null
+
+    companion object {
+        /**
+         * Volatile makes the published instance visible to the unlocked read in getInstance.
+         */
+        @Volatile
+        private var instance: DbManager? = null
+        fun getInstance(context: Context) =
+            instance ?: synchronized(DbManager::class.java) {
+                instance ?: DbManager(context).also {
+                    instance = it
+                }
+            }
+    }
+
+    /**
+     * Each user gets a separate file named user_ plus the MD5 of the id. Calling again with the
+     * same id does nothing.
+     */
+    fun openDb(userId: String) {
+        if (currentUserId != null) {
+            //缓存用户为同一个
+            if (currentUserId == userId) return
+            closeDb()
+        }
+        currentUserId = userId
+        // When the version changes without a migration, the tables are dropped and rebuilt, and
+        // stored plans are lost.
+        database = Room.databaseBuilder(
+            context,
+            AppRoomDatabase::class.java,
+            String.format(DB_NAME_FORMAT, MD5Utils.getMD5(userId))
+        ).fallbackToDestructiveMigration().build()
+    }
+
+    fun closeDb() {
+        database?.close()
+        currentUserId = ""
+    }
+
+    /**
+     * Returns null until openDb has built a database.
+     */
+    fun getPlanDao(): PlanDao? {
+        return if (database != null && database != null) {
+            database!!.planDao()
+        } else null
+    }
+
+
+
+}
