@@ -17,9 +17,11 @@ import com.cl.library.utils.StatusBarUtil
 import com.cl.library.utils.ToastUtils
 import com.cl.planmanager.alarm.PermissionUtils
 import com.cl.planmanager.ui.AddTaskActivity
+import com.cl.planmanager.ui.GuideDF
 import com.cl.planmanager.ui.LiveTimeFragment
 import com.cl.planmanager.ui.PlanFragment
 import com.cl.planmanager.ui.WodeFragment
+import com.example.library.localdata.PreferenceWarp
 import com.tbruyelle.rxpermissions2.RxPermissions
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -46,6 +48,7 @@ class MainActivity : BaseCompatActivity(), PermissionUtils.PermissionCall {
             restoreFragment(savedInstanceState)
         } else {
             setTabFragment(0)
+            if (!PreferenceWarp.guide) GuideDF().show(supportFragmentManager, "guideDf")
         }
         arrTabs.forEachIndexed { index, radioButton ->
             radioButton.setOnClickListener(View.OnClickListener { setTabFragment(index) })

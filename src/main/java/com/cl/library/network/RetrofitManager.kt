@@ -34,7 +34,7 @@ object RetrofitManager {
     val retrofit: Retrofit
         get() {
             val retrofit = Retrofit.Builder()
-                    .baseUrl("http://app.example/")
+                    .baseUrl(System.getProperty("planmanager.baseUrl", "http://app.example/"))
                     .client(okHttpClient)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
@@ -49,7 +49,7 @@ object RetrofitManager {
     val retrofitSetting: Retrofit
         get() {
             val retrofit = Retrofit.Builder()
-                    .baseUrl("http://203.0.113.1/")
+                    .baseUrl(System.getProperty("planmanager.settingUrl", "http://203.0.113.1/"))
                     .client(okHttpClient)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())

@@ -1,10 +1,15 @@
 package com.cl.planmanager.database
 
+import android.content.ContentValues
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 
 import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.cl.library.utils.MD5Utils
+import com.cl.planmanager.base.Constant
 import com.garviro.dsp.database.PlanDao
 
 class DbManager private constructor(val context: Context) {
@@ -47,7 +52,21 @@ class DbManager private constructor(val context: Context) {
             context,
             AppRoomDatabase::class.java,
             String.format(DB_NAME_FORMAT, MD5Utils.getMD5(userId))
-        ).fallbackToDestructiveMigration().build()
+        ).fallbackToDestructiveMigration().addCallback(object : RoomDatabase.Callback() {
+            // 首次创建数据库时存入示例倒计日
+            override fun onCreate(db: SupportSQLiteDatabase) {
+                listOf(Constant.daojiriEnity1(), Constant.daojiriEnity2(), Constant.daojiriEnity3(), Constant.daojiriEnity4()).forEach {
+                    db.insert("plan", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
+                        put("planType", it.planType)
+                        put("title", it.title)
+                        put("remark", it.remark)
+                        put("color", it.color)
+                        put("textColor", it.textColor)
+                        put("update_time", it.update_time)
+                    })
+                }
+            }
+        }).build()
     }
 
     fun closeDb() {

@@ -417,7 +417,7 @@ class AddBwlActivity : BaseItemAddActivity(R.layout.activity_add_beiwanglu), Dat
      * Type 0 is the title and type 1 the remark, matching the InputDF calls for tv_title_top and
      * ll_remark.
      */
-    override fun contentCall(type: Int, content: String?) {
+    override fun contentCall(type: Int, content: String) {
         when (type) {
             0 -> {
                 mTitle = content

@@ -124,7 +124,7 @@ class AddDjrActivity : BaseItemAddActivity(R.layout.activity_add_daojiri), DateP
         }
 
         findViewById<TextView>(R.id.tv_count_hint).text = "剩余天数"
-        findViewById<TextView>(R.id.tv_type).text = getString(R.string.main_tab_text_2)
+        findViewById<TextView>(R.id.tv_type).text = getString(R.string.main_tab_text_1)
         //选择目标日期
         findViewById<LinearLayout>(R.id.ll_end_calendar).setOnClickListener {
             showCalendar()

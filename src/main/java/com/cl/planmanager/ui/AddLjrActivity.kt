@@ -211,7 +211,7 @@ class AddLjrActivity : BaseItemAddActivity(R.layout.activity_add_leijiri), DateP
         timeInit()
     }
 
-    override fun contentCall(type: Int, content: String?) {
+    override fun contentCall(type: Int, content: String) {
         when (type) {
             0 -> {
                 mTitle = content

@@ -33,7 +33,7 @@ class PlanDetailActivity : BaseToolbarActivity(R.layout.activity_plan_detail) {
     var adapter: PlanDetailAdapter? = null
     var mData: List<PlanEnity>? = null
     val planDao: PlanDao? by lazy {
-        DbManager.getInstance(this)?.planDao
+        DbManager.getInstance(this)?.getPlanDao()
     }
     var position: Int = 0  //当前显示的计划位置
     val snapHelper: PagerSnapHelper by lazy {
@@ -113,7 +113,7 @@ class PlanDetailActivity : BaseToolbarActivity(R.layout.activity_plan_detail) {
 
 
         }
-        adapter!!.setMData(mData)
+        adapter!!.mData = mData
         adapter!!.notifyDataSetChanged()
         // Clamps after the list shrinks, e.g. position 5 with 3 plans becomes 2. An empty list
         // gives -1 and a "0/0" title.

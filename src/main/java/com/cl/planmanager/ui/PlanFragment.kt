@@ -18,7 +18,7 @@ class PlanFragment : BaseTaskFragment<PlanEnity, PlanAdapter.VH>() {
      * this fragment's lifetime and every call through it does nothing.
      */
     val planDao: PlanDao? by lazy {
-        activity?.let { DbManager.getInstance(it as Context)?.planDao }
+        activity?.let { DbManager.getInstance(it as Context)?.getPlanDao() }
     }
 
     override fun loadData() {

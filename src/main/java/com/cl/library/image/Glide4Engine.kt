@@ -1,0 +1,5 @@
+package com.cl.library.image
+
+import com.matisse.engine.ImageEngine
+
+class Glide4Engine : ImageEngine

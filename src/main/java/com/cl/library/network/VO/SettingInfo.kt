@@ -1,0 +1,3 @@
+package com.cl.library.network.VO
+
+data class SettingInfo(val key: String = "", val value: String = "")

@@ -1,0 +1,3 @@
+package com.cl.library.network.VO
+
+data class TokenInfo(val token: String = "")
