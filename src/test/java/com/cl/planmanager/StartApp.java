@@ -1,5 +1,9 @@
 package com.cl.planmanager;
 
+import java.io.File;
+
+import com.cl.stub.server.ApiServerStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +19,10 @@ public class StartApp {
     @Test
     public void start() {
         AppRun.standIns();
+        // the settings and app servers' stand-in, on this machine
+        String url = new ApiServerStub(new File("stubs/server-data/settings.json"), new File("stubs/server-data")).start();
+        System.setProperty("planmanager.baseUrl", url);
+        System.setProperty("planmanager.settingUrl", url);
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppRun.settle();
         System.out.println("== launcher: " + AppRun.texts());

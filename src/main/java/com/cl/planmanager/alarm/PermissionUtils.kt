@@ -2,7 +2,6 @@ package com.cl.planmanager.alarm
 
 import android.Manifest
 import android.app.Activity
-import com.cl.library.utils.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
@@ -16,12 +15,6 @@ class PermissionUtils(activity: Activity, private val rxPermissions: RxPermissio
 
     fun requestPermission(call: PermissionCall) {
         rxPermissions.request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-            .subscribe { allowed ->
-                if (allowed) {
-                    call.granted()
-                } else {
-                    ToastUtils.showToast("未授予日历权限，备忘提醒无法使用")
-                }
-            }
+            .subscribe { allowed -> if (allowed) call.granted() }
     }
 }

@@ -2,7 +2,6 @@ package com.cl.planmanager.alarm
 
 import android.Manifest
 import android.app.Activity
-import com.cl.library.utils.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
@@ -16,12 +15,6 @@ class SDcardPermissionUtils(activity: Activity, private val rxPermissions: RxPer
 
     fun requestPermission(call: PermissionCall) {
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .subscribe { allowed ->
-                if (allowed) {
-                    call.granted()
-                } else {
-                    ToastUtils.showToast("未授予存储权限，无法选择图片")
-                }
-            }
+            .subscribe { allowed -> if (allowed) call.granted() }
     }
 }
