@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.cj.util.ClickUtil;
 import com.cl.planmanager.stub.CalendarProviderStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +84,7 @@ public final class AppRun {
     /** Taps a view by id in whichever window holds it; ClickUtil lets a tap through after 500 ms. */
     public static void tap(int id) {
         android.os.SystemClock.sleep(600);
+        forgetEarlierTests();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         String[] names = global.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
@@ -93,5 +96,16 @@ public final class AppRun {
             }
         }
         throw new AssertionError("no shown view " + id);
+    }
+
+    /** ClickUtil keeps its last tap across tests while the fake clock starts again: forget a tap made after this one began. */
+    private static void forgetEarlierTests() {
+        try {
+            Field last = ClickUtil.class.getDeclaredField("lastClick");
+            last.setAccessible(true);
+            if (last.getLong(null) > android.os.SystemClock.elapsedRealtime() - 600) last.setLong(null, -600);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -182,6 +182,7 @@ class AddBwlActivity : BaseItemAddActivity(R.layout.activity_add_beiwanglu), Dat
                         ToastUtils.showToast("日历事件修改失败")
                         return@setOnClickListener
                     }
+                    planEnity.eventId = ""
                 }
                 // In edit mode, a failed event insert only shows a toast. The plan is still saved
                 // and keeps the alarm flag the user chose.
