@@ -9,12 +9,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.cj.util.ClickUtil;
+import com.cl.planmanager.database.DbManager;
 import com.cl.planmanager.stub.CalendarProviderStub;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,9 +28,30 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The device calendar's stand-in, as the host would have it. */
+    /**
+     * A new process for each test, as a user's start would be (Robolectric keeps statics between
+     * tests): closes the database an earlier test left open in DbManager, forgets ClickUtil's last
+     * tap (its clock starts again) and EventBus's subscribers, runs the app's own start again on this
+     * test's files, and registers the device calendar's stand-in, as the host would have it.
+     */
     public static void standIns() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        DbManager.Companion.getInstance(app).closeDb();
+        setStatic(DbManager.class, "instance", null);
+        setStatic(ClickUtil.class, "lastClick", -500L);
+        setStatic(EventBus.class, "defaultInstance", null);
+        app.onCreate();
         Robolectric.setupContentProvider(CalendarProviderStub.class, CalendarContract.AUTHORITY);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
@@ -84,7 +106,6 @@ public final class AppRun {
     /** Taps a view by id in whichever window holds it; ClickUtil lets a tap through after 500 ms. */
     public static void tap(int id) {
         android.os.SystemClock.sleep(600);
-        forgetEarlierTests();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         String[] names = global.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
@@ -96,16 +117,5 @@ public final class AppRun {
             }
         }
         throw new AssertionError("no shown view " + id);
-    }
-
-    /** ClickUtil keeps its last tap across tests while the fake clock starts again: forget a tap made after this one began. */
-    private static void forgetEarlierTests() {
-        try {
-            Field last = ClickUtil.class.getDeclaredField("lastClick");
-            last.setAccessible(true);
-            if (last.getLong(null) > android.os.SystemClock.elapsedRealtime() - 600) last.setLong(null, -600);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

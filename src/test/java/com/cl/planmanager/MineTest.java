@@ -41,6 +41,7 @@ public class MineTest {
 
     @Before
     public void setUp() {
+        AppRun.standIns();
         PreferenceWarp.INSTANCE.setYinsi(true);
         PreferenceWarp.INSTANCE.setGuide(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
