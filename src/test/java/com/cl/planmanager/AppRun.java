@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.cj.util.ClickUtil;
 import com.cl.planmanager.database.DbManager;
+import com.cl.planmanager.database.PlanEnity;
+import com.garviro.dsp.database.PlanDao;
 import com.cl.planmanager.stub.CalendarProviderStub;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,5 +121,23 @@ public final class AppRun {
             }
         }
         throw new AssertionError("no shown view " + id);
+    }
+
+    /** Runs database work off the main thread, where Room allows it. */
+    public static <T> T db(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    public static PlanDao dao() {
+        return DbManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getPlanDao();
+    }
+
+    public static PlanEnity plan(String type, String title, String time) {
+        PlanEnity p = new PlanEnity();
+        p.setPlanType(type);
+        p.setTitle(title);
+        p.setTextColor("#000000");
+        p.setUpdate_time(time);
+        return p;
     }
 }

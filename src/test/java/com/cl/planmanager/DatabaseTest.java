@@ -10,8 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static com.cl.planmanager.PlanListTest.dao;
-import static com.cl.planmanager.PlanListTest.db;
+import static com.cl.planmanager.AppRun.dao;
+import static com.cl.planmanager.AppRun.db;
 import static org.junit.Assert.assertEquals;
 
 /** Issue 3: the plan table as the editors and the list use it, kept across a close and reopen. */

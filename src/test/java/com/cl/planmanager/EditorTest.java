@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cl.library.utils.CalendarUtil;
 import com.cl.planmanager.base.Constant;
-import com.cl.planmanager.database.DbManager;
 import com.cl.planmanager.database.PlanEnity;
 import com.cl.planmanager.ui.AddBwlActivity;
 import com.cl.planmanager.ui.AddDjrActivity;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -222,8 +220,7 @@ public class EditorTest {
 
     private static List<PlanEnity> rows() {
         try {
-            return Executors.newSingleThreadExecutor().submit(() -> DbManager.Companion
-                    .getInstance(RuntimeEnvironment.getApplication()).getPlanDao().getAllPlansSnap()).get();
+            return AppRun.db(() -> AppRun.dao().getAllPlansSnap());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

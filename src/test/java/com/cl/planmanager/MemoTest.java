@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cl.library.utils.CalendarUtil;
-import com.cl.planmanager.database.DbManager;
 import com.cl.planmanager.database.PlanEnity;
 import com.cl.planmanager.ui.AddBwlActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,8 +184,7 @@ public class MemoTest {
 
     /** The stored row of that title, or null. */
     private PlanEnity memo(String title) throws Exception {
-        for (PlanEnity plan : Executors.newSingleThreadExecutor().submit(
-                () -> DbManager.Companion.getInstance(app).getPlanDao().getAllPlansSnap()).get()) {
+        for (PlanEnity plan : AppRun.db(() -> AppRun.dao().getAllPlansSnap())) {
             if (title.equals(plan.getTitle())) return plan;
         }
         return null;

@@ -27,9 +27,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import static com.cl.planmanager.PlanListTest.dao;
-import static com.cl.planmanager.PlanListTest.db;
-import static com.cl.planmanager.PlanListTest.plan;
+import static com.cl.planmanager.AppRun.dao;
+import static com.cl.planmanager.AppRun.db;
+import static com.cl.planmanager.AppRun.plan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cl.library.utils.CalendarUtil;
-import com.cl.planmanager.database.DbManager;
 import com.cl.planmanager.database.PlanEnity;
 import com.cl.planmanager.ui.AddTaskActivity;
 import com.cl.planmanager.ui.PlanDetailActivity;
 import com.example.library.localdata.PreferenceWarp;
-import com.garviro.dsp.database.PlanDao;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -29,9 +27,10 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
+import static com.cl.planmanager.AppRun.dao;
+import static com.cl.planmanager.AppRun.db;
+import static com.cl.planmanager.AppRun.plan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,23 +50,6 @@ public class PlanListTest {
         PreferenceWarp.INSTANCE.setYinsi(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.settle();
-    }
-
-    static <T> T db(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
-
-    static PlanDao dao() {
-        return DbManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getPlanDao();
-    }
-
-    static PlanEnity plan(String type, String title, String time) {
-        PlanEnity p = new PlanEnity();
-        p.setPlanType(type);
-        p.setTitle(title);
-        p.setTextColor("#000000");
-        p.setUpdate_time(time);
-        return p;
     }
 
     private static List<String> row(String type, String title, String date, String count, String hint) {
