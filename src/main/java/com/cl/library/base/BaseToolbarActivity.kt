@@ -22,6 +22,8 @@ abstract class BaseToolbarActivity(private val layout: Int) : AppCompatActivity(
         setContentView(layout)
         setSupportActinBar()
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // the layouts carry their own titles
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         initView(savedInstanceState)
     }
 
