@@ -78,6 +78,9 @@ public class PlanDetailTest {
         List<String> texts = AppRun.texts();
         assertTrue(texts.toString(), texts.contains("点击右上角，选择创建倒计日") && texts.contains("剩余：80天")
                 && texts.contains(CAL.gongli2(CAL.getAfterDay(80, "yyyy-MM-dd"))));
+        RecyclerView pager = detail.findViewById(R.id.rv_plan);
+        pager.scrollBy(pager.getWidth(), 0); // a swipe to the next page
+        assertEquals("4/6", title(detail));
 
         open(0);
         assertTrue(AppRun.texts().contains("累计：5天"));
