@@ -2,5 +2,5 @@
 package com.matisse
 
 object MimeTypeManager {
-    fun ofAll(): Set<String> = setOf("image/*", "video/*")
+    fun ofImage(): Set<String> = setOf("image/*")
 }

@@ -13,6 +13,7 @@ import java.util.List;
 import static com.cl.planmanager.AppRun.dao;
 import static com.cl.planmanager.AppRun.db;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 3: the plan table as the editors and the list use it, kept across a close and reopen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +39,9 @@ public class DatabaseTest {
         assertEquals(3, reopened.size());
         assertEquals("edited", reopened.get(0).getTitle());
         assertEquals(plans.get(2).getId(), reopened.get(2).getId());
+
+        manager.openDb("计划"); // a user id beyond Latin-1 names its file by the MD5 of its UTF-8 bytes
+        assertEquals(4, (int) db(() -> dao().getAllPlansSnap().size()));
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("user_0debf521ea26b5ffdda5eda2fdb3ee59").exists());
     }
 }

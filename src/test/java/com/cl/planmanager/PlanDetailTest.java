@@ -31,6 +31,7 @@ import static com.cl.planmanager.AppRun.dao;
 import static com.cl.planmanager.AppRun.db;
 import static com.cl.planmanager.AppRun.plan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,12 @@ public class PlanDetailTest {
         AppRun.settle();
         assertEquals("5/5", title(detail));
         assertTrue(AppRun.texts().contains("剩余：99天"));
+
+        db(() -> { for (PlanEnity plan : dao().getAllPlansSnap()) dao().deletePlan(plan.getId()); return null; });
+        EventBus.getDefault().post(new BusMessage(4, 0));
+        AppRun.settle();
+        assertEquals("0/0", title(detail));
+        AppRun.tap(R.id.tv_edit); // nothing left to edit: no crash, no editor
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -11,12 +11,7 @@ object MD5Utils {
         // Returns the digest as lowercase hex, or an empty string if anything throws.
         try {
             val instance = MessageDigest.getInstance("MD5")
-            val chars = str.toCharArray()
-            val bytes = ByteArray(chars.size)
-
-            for (i in chars.indices) {
-                bytes[i] = chars[i].toByte()
-            }
+            val bytes = str.toByteArray(Charsets.UTF_8)
 
             val digest = instance.digest(bytes)
 

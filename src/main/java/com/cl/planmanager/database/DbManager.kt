@@ -71,11 +71,12 @@ class DbManager private constructor(val context: Context) {
 
     fun closeDb() {
         database?.close()
+        database = null
         currentUserId = ""
     }
 
     /**
-     * Returns null until openDb has built a database.
+     * Returns null until openDb has built a database, and again after closeDb.
      */
     fun getPlanDao(): PlanDao? {
         return if (database != null && database != null) {

@@ -373,12 +373,10 @@ class AddDjrActivity : BaseItemAddActivity(R.layout.activity_add_daojiri), DateP
                 return true
             }
 
-            // Text colour is not part of this comparison, so changing only the text colour closes
-            // without asking.
             TextUtils.equals(mTitle, mOldTitle) && TextUtils.equals(mRemark, mOldRemark) && TextUtils.equals(
                 mEndTime,
                 mOldEndTime
-            ) && mColor == mOldColor && mDrawable == mOldDrawable -> {
+            ) && mColor == mOldColor && mDrawable == mOldDrawable && mTvColor == mOldTvColor -> {
                 finish()
                 return true
             }

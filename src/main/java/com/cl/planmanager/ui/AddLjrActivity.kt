@@ -298,11 +298,10 @@ class AddLjrActivity : BaseItemAddActivity(R.layout.activity_add_leijiri), DateP
             finish()
             return true
         }
-        // Only the title, remark and start date are compared. Colour, text colour or drawable
-        // changes alone close without a prompt.
         if (TextUtils.equals(mTitle, mOldTitle) &&
                 TextUtils.equals(mRemark, mOldRemark)
-                && TextUtils.equals(mTime, mOldTime)) {
+                && TextUtils.equals(mTime, mOldTime)
+                && mColor == mOldColor && mTvColor == mOldTvColor && mDrawable == mOldDrawable) {
             finish()
             return true
         }

@@ -102,7 +102,7 @@ abstract class BaseItemAddActivity(layout: Int) : BaseToolbarActivity(layout),
         // Exactly one item may be chosen. Request code 10 must match the check in
         // onActivityResult.
         Matisse.from(this)
-            .choose(MimeTypeManager.ofAll(), true)
+            .choose(MimeTypeManager.ofImage(), true)
             .countable(true)
             .maxSelectable(1)
             .gridExpectedSize(

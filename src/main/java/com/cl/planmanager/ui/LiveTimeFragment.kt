@@ -12,6 +12,7 @@ import com.cl.planmanager.R
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.util.Calendar
@@ -24,6 +25,7 @@ class LiveTimeFragment : LazyFragment() {
 
     var totalDate: Int = 365
     var currentDate: Int = -1
+    var disposable: Disposable? = null
 
     override fun getData() {
     }
@@ -44,7 +46,7 @@ class LiveTimeFragment : LazyFragment() {
         // Ticks at once and then every second, so the countdown fills in on the first frame;
         // take() stops the stream after 604800 ticks (7 days). Results are observed on the main
         // thread because each tick writes to views.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(60 * 60 * 24 * 7)//只取7天
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
@@ -52,6 +54,11 @@ class LiveTimeFragment : LazyFragment() {
                 setSurplusTime()
             }, {}, {
             })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
     }
 
     /**

@@ -52,8 +52,9 @@ class PlanDetailActivity : BaseToolbarActivity(R.layout.activity_plan_detail) {
         findViewById<TextView>(R.id.tv_edit).setOnClickListener {
             if (ClickUtil.canClick()) {
                 // position follows the page last selected by swiping. planType "1" opens the Djr
-                // editor, "2" the Ljr editor, and any other value the Bwl editor.
-                val enity = adapter?.mData?.get(position)
+                // editor, "2" the Ljr editor, and any other value the Bwl editor. An empty list
+                // (position -1) opens nothing.
+                val enity = adapter?.mData?.getOrNull(position) ?: return@setOnClickListener
                 if (enity?.planType == "1") {
                     AddDjrActivity.forward(this@PlanDetailActivity, enity?.id)
                 } else if (enity?.planType == "2") {
