@@ -31,7 +31,7 @@ class BgAdapter(public val mCon: Context,
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        GlideUtils.centerCropCorner(mCon, mData?.get(position), holder.bg)
+        GlideUtils.centerCropCorner(mCon, mData[position], holder.bg)
         holder.bg.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
                 // position is captured at bind time. The value at that index is read from mData

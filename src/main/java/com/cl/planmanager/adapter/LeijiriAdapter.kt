@@ -40,7 +40,7 @@ class LeijiriAdapter (mCon: Context?): BaseTaskAdapter<LeijiriEnity, LeijiriAdap
             holder.tv_detail.setTextColor(ColorUtils.parseColor(item?.color))
             // Start date comes first and today second, so the count is the number of days elapsed
             // since the start.
-            holder.tv_count.text = CalendarUtil.compareDays(item?.update_time ?: null, current).toString()
+            holder.tv_count.text = CalendarUtil.compareDays(item?.update_time, current).toString()
             // The click listener keeps the item bound here, so the click opens the entry for this
             // row's id.
             var bean = item

@@ -72,7 +72,7 @@ class PlanAdapter(mCon: Context?): BaseTaskAdapter<PlanEnity, PlanAdapter.VH>(mC
             holder.tv_type.setTextColor(ColorUtils.parseColor(item?.textColor))
             holder.tv_time.setTextColor(ColorUtils.parseColor(item?.textColor))
             holder.tv_count.setTextColor(ColorUtils.parseColor(item?.textColor))
-            holder.tv_count_hint.setTextColor(ColorUtils.parseColor(item?.textColor?:null))
+            holder.tv_count_hint.setTextColor(ColorUtils.parseColor(item?.textColor))
 
             holder.parent.setOnClickListener(View.OnClickListener {
                 if (ClickUtil.canClick()) {

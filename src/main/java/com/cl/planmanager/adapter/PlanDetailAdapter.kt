@@ -90,11 +90,11 @@ class PlanDetailAdapter(
                 }
                 "3" -> {
                     holder.tv_time.text = CalendarUtil.gongli(
-                        planEnity?.update_time,
+                        planEnity.update_time,
                         "yyyy-MM-dd HH:mm:ss"
                     )
                     val stpms =
-                        CalendarUtil.compareTimes(planEnity?.update_time, "yyyy-MM-dd HH:mm:ss")
+                        CalendarUtil.compareTimes(planEnity.update_time, "yyyy-MM-dd HH:mm:ss")
                     // Zero falls into the passed branch. The value is negated so stmpToHint always
                     // receives a non-negative span.
                     if (stpms > 0) {

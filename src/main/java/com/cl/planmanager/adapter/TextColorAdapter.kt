@@ -34,7 +34,7 @@ class TextColorAdapter(
     }
 
     override fun onBindViewHolder(holder: TextColorAdapter.VH, position: Int) {
-        holder.view_content.background = AppCompatResources.getDrawable(mCon, mData?.get(position)!!)
+        holder.view_content.background = AppCompatResources.getDrawable(mCon, mData[position])
         // Selection is matched by index: tv_colors and mData must stay in the same order. A color
         // missing from tv_colors gives -1, so no item is checked.
         if (Constant.tv_colors.indexOf(color) == position) {
@@ -48,7 +48,7 @@ class TextColorAdapter(
         holder.parent.setOnClickListener {
             // The color is stored before the full rebind so the check mark moves to this item. The
             // callback runs last and sees the new color.
-            color = Constant.tv_colors?.get(position)!!
+            color = Constant.tv_colors[position]
             this.notifyDataSetChanged()
             LogUtil.i("Fdsafasdfsadf","0000000")
             itemCall?.itemClick(position)

@@ -29,7 +29,6 @@ import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 import java.util.Calendar
 
 /**
@@ -43,9 +42,9 @@ class AddLjrActivity : BaseItemAddActivity(R.layout.activity_add_leijiri), DateP
 
         fun forward(mCon: Context?, id: Int?) {
             val intent = Intent(mCon, AddLjrActivity::class.java)
-            // The cast makes a null id go in as a null extra; getIntExtra then returns its default
-            // 0, which means create mode.
-            intent.putExtra(ID, id as Serializable?)
+            // A null id goes in as a null extra; getIntExtra then returns its default 0, which means
+            // create mode.
+            intent.putExtra(ID, id)
             mCon?.startActivity(intent)
         }
     }

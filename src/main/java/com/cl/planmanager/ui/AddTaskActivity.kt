@@ -2,7 +2,6 @@ package com.cl.planmanager.ui
 
 import android.os.Bundle
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.Toolbar
 import com.cj.util.ClickUtil
 import com.cl.library.base.BaseToolbarActivity
 import com.cl.library.constant.BusMessage
@@ -16,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe
 class AddTaskActivity : BaseToolbarActivity(R.layout.activity_add_task) {
 
     override fun setSupportActinBar() {
-        setSupportActionBar(findViewById(R.id.toolBar) as Toolbar)
+        setSupportActionBar(findViewById(R.id.toolBar))
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -42,7 +42,7 @@ abstract class BaseItemAddActivity(layout: Int) : BaseToolbarActivity(layout),
     SDcardPermissionUtils.PermissionCall, TextColorAdapter.ItemCall {
     val planDao: PlanDao? by lazy {
         DbManager.getInstance(this)
-            ?.getPlanDao()
+            .getPlanDao()
     }
 
     var id = 0

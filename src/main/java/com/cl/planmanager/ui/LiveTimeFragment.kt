@@ -1,6 +1,5 @@
 package com.cl.planmanager.ui
 
-import android.app.Activity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -37,12 +36,12 @@ class LiveTimeFragment : LazyFragment() {
         if (!hidden) {
             // initView does not run again when a hidden fragment is shown, so the status bar
             // colour is reapplied here.
-            StatusBarUtils.setStatusBar(activity as Activity, R.color.live_time)
+            StatusBarUtils.setStatusBar(activity, R.color.live_time)
         }
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBar(activity as Activity, R.color.live_time)
+        StatusBarUtils.setStatusBar(activity, R.color.live_time)
         // Ticks at once and then every second, so the countdown fills in on the first frame;
         // take() stops the stream after 604800 ticks (7 days). Results are observed on the main
         // thread because each tick writes to views.

@@ -33,7 +33,7 @@ class PlanDetailActivity : BaseToolbarActivity(R.layout.activity_plan_detail) {
     var adapter: PlanDetailAdapter? = null
     var mData: List<PlanEnity>? = null
     val planDao: PlanDao? by lazy {
-        DbManager.getInstance(this)?.getPlanDao()
+        DbManager.getInstance(this).getPlanDao()
     }
     var position: Int = 0  //当前显示的计划位置
     val snapHelper: PagerSnapHelper by lazy {
@@ -55,12 +55,12 @@ class PlanDetailActivity : BaseToolbarActivity(R.layout.activity_plan_detail) {
                 // editor, "2" the Ljr editor, and any other value the Bwl editor. An empty list
                 // (position -1) opens nothing.
                 val enity = adapter?.mData?.getOrNull(position) ?: return@setOnClickListener
-                if (enity?.planType == "1") {
-                    AddDjrActivity.forward(this@PlanDetailActivity, enity?.id)
-                } else if (enity?.planType == "2") {
-                    AddLjrActivity.forward(this@PlanDetailActivity, enity?.id)
+                if (enity.planType == "1") {
+                    AddDjrActivity.forward(this@PlanDetailActivity, enity.id)
+                } else if (enity.planType == "2") {
+                    AddLjrActivity.forward(this@PlanDetailActivity, enity.id)
                 } else {
-                    AddBwlActivity.forward(this@PlanDetailActivity, enity?.id)
+                    AddBwlActivity.forward(this@PlanDetailActivity, enity.id)
                 }
             }
         }

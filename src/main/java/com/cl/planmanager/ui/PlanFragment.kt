@@ -1,6 +1,5 @@
 package com.cl.planmanager.ui
 
-import android.content.Context
 import androidx.lifecycle.Observer
 import com.cl.planmanager.R
 import com.cl.planmanager.adapter.BaseTaskAdapter
@@ -18,7 +17,7 @@ class PlanFragment : BaseTaskFragment<PlanEnity, PlanAdapter.VH>() {
      * this fragment's lifetime and every call through it does nothing.
      */
     val planDao: PlanDao? by lazy {
-        activity?.let { DbManager.getInstance(it as Context)?.getPlanDao() }
+        activity?.let { DbManager.getInstance(it).getPlanDao() }
     }
 
     override fun loadData() {
@@ -34,7 +33,7 @@ class PlanFragment : BaseTaskFragment<PlanEnity, PlanAdapter.VH>() {
     }
 
     override fun createAdapter(): BaseTaskAdapter<PlanEnity, PlanAdapter.VH> {
-        return PlanAdapter(activity as Context?)
+        return PlanAdapter(activity)
     }
 
     override fun getTitle(): String {

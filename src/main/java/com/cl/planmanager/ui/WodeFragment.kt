@@ -1,7 +1,5 @@
 package com.cl.planmanager.ui
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -21,7 +19,7 @@ class WodeFragment : LazyFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            StatusBarUtils.setStatusBar(activity as Activity?, R.color.white)
+            StatusBarUtils.setStatusBar(activity, R.color.white)
         }
     }
 
@@ -31,13 +29,13 @@ class WodeFragment : LazyFragment() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBar(activity as Activity?, R.color.white)
+        StatusBarUtils.setStatusBar(activity, R.color.white)
         requireView().findViewById<TextImageView>(R.id.tv_aboutus).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Every click handler here is gated by ClickUtil.canClick, and a tap it rejects
                 // does nothing.
                 if (ClickUtil.canClick()) {
-                    startActivity(Intent(activity as Context?, AboutUsActivity::class.java))
+                    startActivity(Intent(activity, AboutUsActivity::class.java))
                 }
             }
         })
@@ -46,14 +44,14 @@ class WodeFragment : LazyFragment() {
                 if (ClickUtil.canClick()) {
                     // These are the same local page names XieyiDF opens, both loaded through
                     // WebViewActivity.
-                    WebViewActivity.forward(activity as Context?, "yinsi.html")
+                    WebViewActivity.forward(activity, "yinsi.html")
                 }
             }
         })
         requireView().findViewById<TextImageView>(R.id.tv_xieyi).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (ClickUtil.canClick()) {
-                    WebViewActivity.forward(activity as Context?, "fuwu.html")
+                    WebViewActivity.forward(activity, "fuwu.html")
                 }
             }
         })
@@ -69,7 +67,7 @@ class WodeFragment : LazyFragment() {
         requireView().findViewById<TextImageView>(R.id.tv_fankui).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (ClickUtil.canClick()) {
-                    startActivity(Intent(activity as Context?, MineFankuiActivity::class.java))
+                    startActivity(Intent(activity, MineFankuiActivity::class.java))
                 }
             }
         })

@@ -1,6 +1,5 @@
 package com.cl.planmanager.ui
 
-import android.content.Context
 import android.content.Intent
 import android.text.Spannable
 import android.text.SpannableString
@@ -38,7 +37,7 @@ class XieyiDF : BaseDialogFragment() {
                 // Consent is stored before the dialog closes and MainActivity starts.
                 PreferenceWarp.setYinsi(true)
                 dismiss()
-                startActivity(Intent(activity as Context? , MainActivity::class.java))
+                startActivity(Intent(activity, MainActivity::class.java))
             }
         })
         requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
@@ -60,7 +59,7 @@ class XieyiDF : BaseDialogFragment() {
             }
 
             override fun onClick(widget: View) {
-                WebViewActivity.forward(activity as Context?, "fuwu.html")
+                WebViewActivity.forward(activity, "fuwu.html")
             }
         }
         // Offsets are char indices into the fixed text, end exclusive: 8 to 16 covers the first
@@ -76,7 +75,7 @@ class XieyiDF : BaseDialogFragment() {
             }
 
             override fun onClick(widget: View) {
-                WebViewActivity.forward(activity as Context?, "yinsi.html")
+                WebViewActivity.forward(activity, "yinsi.html")
             }
         }
         // A span object can only cover one range, so the second link needs its own color span
