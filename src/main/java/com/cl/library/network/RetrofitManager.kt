@@ -18,14 +18,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitManager {
 
     val service: ApiService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        val retrofit = retrofit
         retrofit.create(ApiService::class.java)
     }
 
 
     val serviceSetting: ApiService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        val retrofit = retrofitSetting
-        retrofit.create(ApiService::class.java)
+        retrofitSetting.create(ApiService::class.java)
     }
 
     /**

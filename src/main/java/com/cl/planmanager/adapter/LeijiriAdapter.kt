@@ -43,10 +43,9 @@ class LeijiriAdapter (mCon: Context?): BaseTaskAdapter<LeijiriEnity, LeijiriAdap
             holder.tv_count.text = CalendarUtil.compareDays(item?.update_time, current).toString()
             // The click listener keeps the item bound here, so the click opens the entry for this
             // row's id.
-            var bean = item
             holder.parent.setOnClickListener(View.OnClickListener {
                 if (ClickUtil.canClick()) {
-                    AddLjrActivity.forward(mCon, bean?.id)
+                    AddLjrActivity.forward(mCon, item?.id)
                 }
             })
         }

@@ -79,7 +79,7 @@ class DbManager private constructor(val context: Context) {
      * Returns null until openDb has built a database, and again after closeDb.
      */
     fun getPlanDao(): PlanDao? {
-        return if (database != null && database != null) {
+        return if (database != null) {
             database!!.planDao()
         } else null
     }

@@ -85,7 +85,6 @@ class AddBwlActivity : BaseItemAddActivity(R.layout.activity_add_beiwanglu), Dat
                         mOldDrawable = planEnity.drawable
                         mOldAlarm = planEnity.alarm
                         mOldTvColor = planEnity.textColor
-                        mOldDrawable = planEnity.drawable
 
                         mTitle = planEnity.title
                         mRemark = planEnity.remark

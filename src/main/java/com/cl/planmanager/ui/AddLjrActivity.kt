@@ -62,10 +62,9 @@ class AddLjrActivity : BaseItemAddActivity(R.layout.activity_add_leijiri), DateP
         id = intent?.getIntExtra(ID, 0) ?: 0
         planType = "2"
         if (id > 0) {
-            val live = planDao?.getPlan(id)
             // Each emission resets both the old and current copies, so showEditDf compares against
             // the stored values.
-            live?.observe(this, Observer<PlanEnity> {
+            planDao?.getPlan(id)?.observe(this, Observer<PlanEnity> {
                 it?.run {
                     planEnity = it
                     mOldTitle = planEnity.title
@@ -272,10 +271,9 @@ class AddLjrActivity : BaseItemAddActivity(R.layout.activity_add_leijiri), DateP
         showLoading()
         // The delete runs off the main thread via dispatchDefault. Both outcomes hide the loading
         // view.
-        val completable = Completable.fromAction {
+        Completable.fromAction {
             planDao?.deletePlan(id)
-        }
-        completable.dispatchDefault().subscribe(Action {
+        }.dispatchDefault().subscribe(Action {
             hideLoading()
             ToastUtils.showToast("删除成功")
             // what 4 also finishes AddTaskActivity, so the user does not land back on the chooser.

@@ -88,7 +88,6 @@ class LiveTimeFragment : LazyFragment() {
             currentDate = calendar.get(Calendar.DAY_OF_YEAR)
             view!!.findViewById<TextView>(R.id.tv_year).text =
                 "$year" + "年剩余"
-            currentDate = calendar.get(Calendar.DAY_OF_YEAR)
             view!!.findViewById<TextView>(R.id.tv_year_percent).text =
                 "$currentDate/$totalDate"
             val dayPercent =

@@ -11,7 +11,7 @@ class HeaderIntercepor: Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
         //添加版本号校验
-        val request = original.newBuilder().header("version", verNameF().toString())
+        val request = original.newBuilder().header("version", verNameF())
                 .method(original.method, original.body)
                 .build()
 
