@@ -99,7 +99,7 @@ abstract class BaseItemAddActivity(layout: Int) : BaseToolbarActivity(layout),
     var permissions: SDcardPermissionUtils? = null
 
     override fun granted() {
-        // Exactly one item may be chosen. Request code 10 must match the check in
+        // Exactly one item may be chosen. The request code must match the check in
         // onActivityResult.
         Matisse.from(this)
             .choose(MimeTypeManager.ofImage(), true)
@@ -111,7 +111,7 @@ abstract class BaseItemAddActivity(layout: Int) : BaseToolbarActivity(layout),
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .thumbnailScale(0.85f)
             .imageEngine(Glide4Engine())
-            .forResult(10)
+            .forResult(Constant.REQUEST_CODE_CHOOSE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -120,7 +120,7 @@ abstract class BaseItemAddActivity(layout: Int) : BaseToolbarActivity(layout),
         data ?: return
 
         when {
-            requestCode == 10 && resultCode == Activity.RESULT_OK -> {
+            requestCode == Constant.REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK -> {
                 val mSelected = Matisse.obtainResult(data)
                 // An empty result leaves the current background and shows an error toast.
                 if (mSelected != null && mSelected.size > 0) {
