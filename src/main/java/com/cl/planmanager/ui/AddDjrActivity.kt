@@ -43,9 +43,9 @@ class AddDjrActivity : BaseItemAddActivity(R.layout.activity_add_daojiri), DateP
     companion object {
         const val ID = "id"
 
-        fun forward(mCon: Context?, integer: Int?) {
+        fun forward(mCon: Context?, id: Int?) {
             val intent = Intent(mCon, AddDjrActivity::class.java)
-            intent.putExtra(ID, integer)
+            intent.putExtra(ID, id)
             mCon?.startActivity(intent)
         }
     }

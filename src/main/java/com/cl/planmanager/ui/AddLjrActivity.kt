@@ -198,14 +198,14 @@ class AddLjrActivity : BaseItemAddActivity(R.layout.activity_add_leijiri), DateP
         if (dayOfMonth < 10) {
             day = "0" + day
         }
-        val currentTime: String = year.toString() + "-" + month + "-" + day
+        val startTime: String = year.toString() + "-" + month + "-" + day
         // A positive result means the picked day is after today. It is refused with a toast, and
         // mTime stays unchanged.
-        if (CalendarUtil.compareDays(CalendarUtil.getCurrentTime(), currentTime) > 0) {
+        if (CalendarUtil.compareDays(CalendarUtil.getCurrentTime(), startTime) > 0) {
             ToastUtils.showToast("起始日期必须为今日或者是以前日")
             return
         }
-        mTime = currentTime
+        mTime = startTime
         timeInit()
     }
 
