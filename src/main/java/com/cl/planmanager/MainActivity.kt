@@ -26,6 +26,11 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+/**
+ * Bundle key for the selected tab index, saved in onSaveInstanceState and read in restoreFragment.
+ */
+const val CURRENTINDEX = "currTabIndex"
+
 class MainActivity : BaseCompatActivity(), PermissionUtils.PermissionCall {
     override fun granted() {
     }
